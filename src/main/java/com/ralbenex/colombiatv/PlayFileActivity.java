@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -69,7 +69,7 @@ public class PlayFileActivity extends BaseActivity {
         // download rate. The user agent comes from the downloaded configuration.
         dataSourceFactory = new DefaultDataSourceFactory(this, SplashActivity.config.getUserAgent(), (TransferListener)bandwidthMeter);
 
-        new r.b();
+        new Timeline.Window();
 
         // Any failure to build or prepare the player only shows a short error toast. The activity
         // stays open.
@@ -89,7 +89,7 @@ public class PlayFileActivity extends BaseActivity {
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         playerView.setPlayer(player);
 
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
         // The stream is always treated as HLS, whatever the URL format is.
         HlsMediaSource videoSource = new HlsMediaSource(Uri.parse(streamUrl),
@@ -102,8 +102,8 @@ public class PlayFileActivity extends BaseActivity {
         if (player != null) {
             // The current play-when-ready value is kept before release so that a rebuilt player
             // could resume the same way.
-            playWhenReady = player.b();
-            player.e();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.d;
+import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -78,8 +78,8 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        d.a(getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.disableSplash();
 
@@ -326,8 +326,8 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
         protected BlogEntity fetchConfig(String... urls){
             try {
                 // The configuration JSON follows the #JSON# marker in the downloaded page
-                String json = Jsoup.a(urls[0]).a("query", "JavaScript").b("Chrome").a(true).a(10000).a().y().split("#JSON#")[1];
-                Type type = new TypeToken<BlogEntity>() {}.b();
+                String json = Jsoup.connect(urls[0]).data("query", "JavaScript").userAgent("Chrome").ignoreContentType(true).timeout(10000).get().text().split("#JSON#")[1];
+                Type type = new TypeToken<BlogEntity>() {}.getType();
                 SplashActivity.config = new Gson().fromJson(json, type);
                 return SplashActivity.config;
             }catch(Exception ex){

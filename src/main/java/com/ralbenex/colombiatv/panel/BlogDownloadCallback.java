@@ -1,0 +1,5 @@
+package com.ralbenex.colombiatv.panel;
+
+public interface BlogDownloadCallback {
+    void loadAll();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Appnext SDK (an ad service).
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+
+    void onAdClosed();
+}

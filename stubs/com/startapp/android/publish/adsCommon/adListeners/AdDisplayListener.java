@@ -1,0 +1,13 @@
+// Stand-in for the StartApp SDK (an ad service).
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdDisplayListener {
+
+    void adDisplayed(Ad ad);
+
+    void adHidden(Ad ad);
+
+    void adClicked(Ad ad);
+}
