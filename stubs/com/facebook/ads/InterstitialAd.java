@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd {
 
     private final String placementId;
     private InterstitialAdListener listener;
@@ -20,7 +20,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (placementId.isEmpty()) listener.onError(this, new AdError()); else listener.onAdLoaded(this);
+            if (placementId.isEmpty()) listener.onError(this, "No fill"); else listener.onAdLoaded(this);
         });
     }
 

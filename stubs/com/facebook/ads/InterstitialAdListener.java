@@ -3,13 +3,13 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener {
 
-    void onAdLoaded(Ad ad);
+    void onAdLoaded(InterstitialAd ad);
 
-    void onError(Ad ad, AdError error);
+    void onError(InterstitialAd ad, String error);
 
-    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDisplayed(InterstitialAd ad);
 
-    void onInterstitialDismissed(Ad ad);
+    void onInterstitialDismissed(InterstitialAd ad);
 
-    void onAdClicked(Ad ad);
+    void onAdClicked(InterstitialAd ad);
 }

@@ -40,13 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static final String ORDERS = "[[1, 2, 3, 4], [3, 1], [2, 4]]";
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
 
@@ -80,11 +78,7 @@ public class AppTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Phone.run(condition, 200));
     }
 
     private SplashActivity launch() {
@@ -120,7 +114,7 @@ public class AppTest {
 
     @Test
     public void startDownloadsKeepsAndSavesTheConfiguration() throws Exception {
-        MainActivity main = startMain(ORDERS, "[]");
+        MainActivity main = startMain("[[1, 2, 3, 4], [3, 1], [2, 4]]", "[]");
         assertEquals("Canal Uno", SplashActivity.config.getChannels().get(0).getName());
         assertEquals("ColombiaTV", main.config.getUserAgent());
     }
@@ -135,7 +129,7 @@ public class AppTest {
 
     @Test
     public void crossPromotionOpensTheMarketAndItsCloseButtonLoadsTheAds() throws Exception {
-        serve("\"appId\": \"\"", "\"appId\": \"com.example.other\"", "\"imageUrl\": \"\"", "\"imageUrl\": \"http://localhost:8000/p.png\"");
+        serve("\"appId\": \"\"", "\"appId\": \"com.example.other\"");
         SplashActivity splash = launch();
         View promotion = splash.findViewById(R.id.frameCrossPromotion);
         View loading = splash.findViewById(R.id.relativeLayoutLoading);
@@ -167,7 +161,7 @@ public class AppTest {
 
     @Test
     public void channelListHasOneColumnInPortraitAndTwoInLandscape() throws Exception {
-        MainActivity main = startMain(ORDERS, "[]");
+        MainActivity main = startMain();
         assertEquals(4, list(main).getAdapter().getItemCount());
         assertEquals(1, ((GridLayoutManager) list(main).getLayoutManager()).getSpanCount());
 
@@ -178,7 +172,7 @@ public class AppTest {
 
     @Test
     public void searchNarrowsTheListAndATapPlaysTheShownChannel() throws Exception {
-        MainActivity main = startMain(ORDERS, "[]");
+        MainActivity main = startMain();
         ((EditText) main.findViewById(R.id.etSearch)).setText("DOS");
         waitFor(() -> list(main).getAdapter().getItemCount() == 1);
 
@@ -189,12 +183,12 @@ public class AppTest {
 
     @Test
     public void tapDoesNothingUnlessPlayModeIsY() throws Exception {
-        assertNull(tap(startMain("\"playMode\": \"Y\"", "\"playMode\": \"N\"", ORDERS, "[]"), 0));
+        assertNull(tap(startMain("\"playMode\": \"Y\"", "\"playMode\": \"N\""), 0));
     }
 
     @Test
     public void ratePromptShowsUntilRateIsChosen() throws Exception {
-        MainActivity main = startMain(ORDERS, "[]");
+        MainActivity main = startMain();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -227,7 +221,7 @@ public class AppTest {
 
     @Test
     public void playerPlaysTheUrlAsHlsAndReleasesOnBack() throws Exception {
-        PlayFileActivity player = Robolectric.buildActivity(PlayFileActivity.class, tap(startMain(ORDERS, "[]"), 1)).setup().get();
+        PlayFileActivity player = Robolectric.buildActivity(PlayFileActivity.class, tap(startMain(), 1)).setup().get();
         SimpleExoPlayer exoPlayer = player.playerView.getPlayer();
         HlsMediaSource source = exoPlayer.mediaSource;
         assertEquals(Uri.parse("http://localhost:8000/canal-dos.m3u8"), source.uri);
@@ -243,12 +237,12 @@ public class AppTest {
 
     @Test
     public void bannerOfTheConfiguredNetworkLandsInFrameLayoutAd() throws Exception {
-        assertEquals("banner-1", ((AdView) startMain(ORDERS, "[]").adContainer.getChildAt(0)).getAdUnitId());
+        assertEquals("banner-1", ((AdView) startMain().adContainer.getChildAt(0)).getAdUnitId());
     }
 
     @Test
     public void backOnTheChannelListFinishesIt() throws Exception {
-        MainActivity main = startMain(ORDERS, "[]");
+        MainActivity main = startMain();
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

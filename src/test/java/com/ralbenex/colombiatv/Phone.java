@@ -11,7 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The start, not a test: opens each screen that the app asks for, prints and draws it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +41,31 @@ public class Phone {
         new File("target/screens").mkdirs();
         for (int screen = 1; intent != null && intent.getComponent() != null; screen++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            run(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+            System.out.println(intent.toUri(0));
             show(screen + "-" + activity.getLocalClassName(), activity.getWindow().getDecorView());
-            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 show(screen + "-dialog", dialog.getWindow().getDecorView());
                 dialog.dismiss();
             }
+            // The user's part on the channel list: -Dsearch=TEXT types a search, -Dtap=ROW taps a row.
+            if (activity instanceof MainActivity && System.getProperty("tap") != null) {
+                ((EditText) activity.findViewById(R.id.etSearch)).setText(System.getProperty("search", ""));
+                run(() -> false, 20);
+                ((RecyclerView) activity.findViewById(R.id.recyclerViewAllChannels)).findViewHolderForAdapterPosition(Integer.getInteger("tap")).itemView.performClick();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    /** Runs the main looper in steps of 50 ms until done holds, for steps at most. */
+    static boolean run(BooleanSupplier done, int steps) throws Exception {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
     }
 
     private static void show(String name, View view) throws Exception {

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-public class StartAppAd extends Ad {
+public class StartAppAd {
 
     public StartAppAd(Context context) {
     }

@@ -2,8 +2,6 @@ package com.ralbenex.colombiatv.ads;
 
 import android.app.Activity;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.ralbenex.colombiatv.panel.Interstitial;
@@ -17,27 +15,27 @@ public class FacebookInterstitialLoader extends AdLoader {
         interstitialAd = new InterstitialAd(activity, interstitial.getAdUnitId());
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onAdLoaded(Ad ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 listener.onInterstitialLoaded(interstitial);
             }
 
             @Override
-            public void onError(Ad ad, AdError error) {
+            public void onError(InterstitialAd ad, String error) {
                 listener.onInterstitialFailed(interstitial);
             }
 
             @Override
-            public void onInterstitialDisplayed(Ad ad) {
+            public void onInterstitialDisplayed(InterstitialAd ad) {
                 listener.onInterstitialShowed(interstitial);
             }
 
             @Override
-            public void onInterstitialDismissed(Ad ad) {
+            public void onInterstitialDismissed(InterstitialAd ad) {
                 listener.onInterstitialClosed(interstitial);
             }
 
             @Override
-            public void onAdClicked(Ad ad) {
+            public void onAdClicked(InterstitialAd ad) {
                 listener.onInterstitialClicked(interstitial);
             }
         });

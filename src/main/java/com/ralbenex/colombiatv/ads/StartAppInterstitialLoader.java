@@ -3,7 +3,6 @@ package com.ralbenex.colombiatv.ads;
 import android.app.Activity;
 
 import com.ralbenex.colombiatv.panel.Interstitial;
-import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
@@ -17,12 +16,12 @@ public class StartAppInterstitialLoader extends AdLoader {
         startAppAd = new StartAppAd(activity);
         startAppAd.loadAd(interstitial.getAdUnitId(), new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad ad) {
+            public void onReceiveAd(StartAppAd ad) {
                 listener.onInterstitialLoaded(interstitial);
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad ad) {
+            public void onFailedToReceiveAd(StartAppAd ad) {
                 listener.onInterstitialFailed(interstitial);
             }
         });
@@ -32,17 +31,17 @@ public class StartAppInterstitialLoader extends AdLoader {
     public void show(final Interstitial interstitial) {
         startAppAd.showAd(new AdDisplayListener() {
             @Override
-            public void adDisplayed(Ad ad) {
+            public void adDisplayed(StartAppAd ad) {
                 listener.onInterstitialShowed(interstitial);
             }
 
             @Override
-            public void adHidden(Ad ad) {
+            public void adHidden(StartAppAd ad) {
                 listener.onInterstitialClosed(interstitial);
             }
 
             @Override
-            public void adClicked(Ad ad) {
+            public void adClicked(StartAppAd ad) {
                 listener.onInterstitialClicked(interstitial);
             }
         });

@@ -1,13 +1,13 @@
 // Stand-in for the StartApp SDK (an ad service).
 package com.startapp.android.publish.adsCommon.adListeners;
 
-import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public interface AdDisplayListener {
 
-    void adDisplayed(Ad ad);
+    void adDisplayed(StartAppAd ad);
 
-    void adHidden(Ad ad);
+    void adHidden(StartAppAd ad);
 
-    void adClicked(Ad ad);
+    void adClicked(StartAppAd ad);
 }

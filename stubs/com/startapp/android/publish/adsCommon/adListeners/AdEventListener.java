@@ -1,11 +1,11 @@
 // Stand-in for the StartApp SDK (an ad service).
 package com.startapp.android.publish.adsCommon.adListeners;
 
-import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public interface AdEventListener {
 
-    void onReceiveAd(Ad ad);
+    void onReceiveAd(StartAppAd ad);
 
-    void onFailedToReceiveAd(Ad ad);
+    void onFailedToReceiveAd(StartAppAd ad);
 }

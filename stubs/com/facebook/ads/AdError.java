@@ -1,5 +1,0 @@
-// Stand-in for Facebook Audience Network (an ad service).
-package com.facebook.ads;
-
-public class AdError {
-}
