@@ -100,8 +100,8 @@ public class PlayFileActivity extends BaseActivity {
 
     private void releasePlayer() {
         if (player != null) {
-            // The current play-when-ready value is kept before release so that a rebuilt player
-            // could resume the same way.
+            // The current play-when-ready value is kept before release so that the player that
+            // onResume rebuilds resumes the same way.
             playWhenReady = player.getPlayWhenReady();
             player.release();
             player = null;
@@ -130,6 +130,13 @@ public class PlayFileActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (player == null) {
+            try {
+                this.startPlayback();
+            }catch(Exception e){
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     @Override

@@ -118,8 +118,8 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
 
     /**
      * Rebuilds the list each call. An index past the configured orders falls back to order 0. With
-     * no orders at all, indexing order 0 throws, which is caught and goes straight to
-     * MainActivity. Ids missing from the interstitial list add null entries.
+     * no orders at all, indexing order 0 throws; that and any other error, such as a missing
+     * configuration, go straight to MainActivity. Missing ids are skipped.
      */
     private void buildInterstitialOrder(int startIndex) {
         this.interstitialMap = new HashMap<Integer,Interstitial>();
@@ -137,7 +137,8 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
             int[] startOrder = config.getInterstitialOrders()[startIndex];
 
             for(Integer index : startOrder){
-                this.interstitials.add(this.interstitialMap.get(index));
+                if(this.interstitialMap.containsKey(index))
+                    this.interstitials.add(this.interstitialMap.get(index));
             }
 
         }catch(IndexOutOfBoundsException ex){
@@ -145,6 +146,7 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
             goToMain();
         }catch(Exception ex){
             ex.printStackTrace();
+            goToMain();
         }
     }
 
@@ -260,6 +262,12 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
         interstitial.setState(InterstitialState.FAILED);
         this.replaceInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - "+interstitial.getState().getLabel());
+        // Only a load starts the wait, so when every entry failed, go on now.
+        for(Interstitial inter : this.interstitials){
+            if(!inter.getState().equals(InterstitialState.FAILED))
+                return;
+        }
+        this.goToMain();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.ralbenex.colombiatv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,10 +107,6 @@ public class AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startDownloadsKeepsAndSavesTheConfiguration() throws Exception {
         MainActivity main = startMain("[[1, 2, 3, 4], [3, 1], [2, 4]]", "[]");
@@ -120,7 +115,8 @@ public class AppTest {
     }
 
     @Test
-    public void offlineGoesStraightToAnEmptyChannelList() throws Exception {
+    public void failedDownloadOrOfflineGoesStraightToAnEmptyChannelList() throws Exception {
+        mainIntent(launch());
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent(launch())).setup().get();
         ((EditText) main.findViewById(R.id.etSearch)).setText("canal");
@@ -148,7 +144,7 @@ public class AppTest {
 
     @Test
     public void splashShowsTheFirstLoadedInterstitialInOrderAfterTheWait() throws Exception {
-        serve("\"admob-1\"", "\"\"", "\"APPNEXT\"", "\"OTHER\"");
+        serve("\"admob-1\"", "\"\"", "\"APPNEXT\"", "\"OTHER\"", "3, 4]", "3, 4, 9]");
         long start = System.currentTimeMillis();
         mainIntent(launch());
 
@@ -157,6 +153,12 @@ public class AppTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(states[i], SplashActivity.config.getInterstitials().get(i).getState());
         }
+    }
+
+    @Test
+    public void splashGoesToMainWhenEveryInterstitialFails() throws Exception {
+        serve("[[1, 2, 3, 4]", "[[1]", "\"admob-1\"", "\"\"");
+        mainIntent(launch());
     }
 
     @Test
@@ -191,7 +193,7 @@ public class AppTest {
         MainActivity main = startMain();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -199,11 +201,11 @@ public class AppTest {
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(second != first);
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("market://details?id=com.ralbenex.colombiatv"), shadowOf(main).getNextStartedActivity().getData());
 
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
-        assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(second == ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -220,13 +222,13 @@ public class AppTest {
     }
 
     @Test
-    public void playerPlaysTheUrlAsHlsAndReleasesOnBack() throws Exception {
-        PlayFileActivity player = Robolectric.buildActivity(PlayFileActivity.class, tap(startMain(), 1)).setup().get();
+    public void playerPlaysTheUrlAsHlsAfterEachStopAndReleasesOnBack() throws Exception {
+        PlayFileActivity player = Robolectric.buildActivity(PlayFileActivity.class, tap(startMain(), 1)).setup().pause().stop().start().resume().get();
         SimpleExoPlayer exoPlayer = player.playerView.getPlayer();
         HlsMediaSource source = exoPlayer.mediaSource;
         assertEquals(Uri.parse("http://localhost:8000/canal-dos.m3u8"), source.uri);
         assertEquals("ColombiaTV", ((DefaultDataSourceFactory) source.dataSourceFactory).userAgent);
-        assertTrue(exoPlayer.getPlayWhenReady());
+        assertTrue(exoPlayer.getPlayWhenReady() && !exoPlayer.released);
         player.onBackPressed();
         assertTrue(exoPlayer.released && player.isFinishing());
 

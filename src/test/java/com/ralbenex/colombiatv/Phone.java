@@ -49,7 +49,7 @@ public class Phone {
                 show(screen + "-dialog", dialog.getWindow().getDecorView());
                 dialog.dismiss();
             }
-            // The user's part on the channel list: -Dsearch=TEXT types a search, -Dtap=ROW taps a row.
+            // On the channel list, -Dsearch=TEXT types a search and -Dtap=ROW taps a row.
             if (activity instanceof MainActivity && System.getProperty("tap") != null) {
                 ((EditText) activity.findViewById(R.id.etSearch)).setText(System.getProperty("search", ""));
                 run(() -> false, 20);

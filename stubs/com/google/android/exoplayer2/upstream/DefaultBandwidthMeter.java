@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2 (not served): it plays nothing.
+// Stand-in for ExoPlayer 2 (not served).
 package com.google.android.exoplayer2.upstream;
 
 public class DefaultBandwidthMeter implements BandwidthMeter, TransferListener {

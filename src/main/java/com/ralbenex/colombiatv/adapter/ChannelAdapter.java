@@ -88,7 +88,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         void onItemLongClick(int position, View v);
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final TextView name;
 
@@ -96,7 +96,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             super(itemView);
             name = itemView.findViewById(R.id.channelName);
             itemView.setOnClickListener(this);
-            itemView.setOnLongClickListener(this);
         }
 
         @Override
@@ -104,14 +103,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(getAdapterPosition(), v);
             }
-        }
-
-        @Override
-        public boolean onLongClick(View v) {
-            if (itemClickListener != null) {
-                itemClickListener.onItemLongClick(getAdapterPosition(), v);
-            }
-            return true;
         }
     }
 }
