@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -49,7 +48,7 @@ public class PlayFileActivity extends BaseActivity {
 
         super.setup(savedInstanceState, R.layout.activity_play, 2);
         setContentView(R.layout.activity_play);
-        playerView = (SimpleExoPlayerView) findViewById(R.id.videoview);
+        playerView = findViewById(R.id.videoview);
         playerView.requestFocus();
 
         adContainer = findViewById(R.id.frameLayoutAd);
@@ -68,8 +67,6 @@ public class PlayFileActivity extends BaseActivity {
         // The bandwidth meter also listens to transfers, so adaptive track selection sees the real
         // download rate. The user agent comes from the downloaded configuration.
         dataSourceFactory = new DefaultDataSourceFactory(this, SplashActivity.config.getUserAgent(), (TransferListener)bandwidthMeter);
-
-        new Timeline.Window();
 
         // Any failure to build or prepare the player only shows a short error toast. The activity
         // stays open.
