@@ -365,10 +365,10 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
 
                 final LinearLayout frameClose = SplashActivity.this.findViewById(R.id.frameClose);
                 final RelativeLayout frameCrossPromotion = SplashActivity.this.findViewById(R.id.frameCrossPromotion);
-                ImageView imgCross = SplashActivity.this.findViewById(R.id.closeCrossPromotion);
-                Button btnCross = (Button) SplashActivity.this.findViewById(R.id.buttonCross);
-                final ImageView imgCross2 = SplashActivity.this.findViewById(R.id.imageCross);
-                Picasso.with(SplashActivity.this.getApplicationContext()).load(config.getImageUrl()).into(imgCross2);
+                ImageView imgClose = SplashActivity.this.findViewById(R.id.closeCrossPromotion);
+                Button btnCross = SplashActivity.this.findViewById(R.id.buttonCross);
+                final ImageView imgCross = SplashActivity.this.findViewById(R.id.imageCross);
+                Picasso.with(SplashActivity.this.getApplicationContext()).load(config.getImageUrl()).into(imgCross);
                 btnCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -386,12 +386,12 @@ public class SplashActivity extends Activity implements AdListener, BlogDownload
                         }
                     }
                 });
-                imgCross.setOnClickListener(new View.OnClickListener() {
+                imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         frameClose.setVisibility(View.GONE);
                         frameCrossPromotion.setVisibility(View.GONE);
-                        Picasso.with(SplashActivity.this.getApplicationContext()).load(R.drawable.bg_cross).into(imgCross2);
+                        Picasso.with(SplashActivity.this.getApplicationContext()).load(R.drawable.bg_cross).into(imgCross);
                         SplashActivity.this.loadingLayout.setVisibility(View.VISIBLE);
                         // loadAll runs only after the promotion is dismissed, so the ads never
                         // load behind it.
