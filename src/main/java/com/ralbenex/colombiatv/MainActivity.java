@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
      */
     public void showRateDialog() {
 
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         boolean showAlert = prefs.getBoolean("showAlert", true);
         if (showAlert) {
