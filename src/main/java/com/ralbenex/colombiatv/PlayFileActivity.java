@@ -67,14 +67,6 @@ public class PlayFileActivity extends BaseActivity {
         // The bandwidth meter also listens to transfers, so adaptive track selection sees the real
         // download rate. The user agent comes from the downloaded configuration.
         dataSourceFactory = new DefaultDataSourceFactory(this, SplashActivity.config.getUserAgent(), (TransferListener)bandwidthMeter);
-
-        // Any failure to build or prepare the player only shows a short error toast. The activity
-        // stays open.
-        try {
-            this.startPlayback();
-        }catch(Exception e){
-            Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-        }
     }
 
     public void startPlayback(){
@@ -127,12 +119,14 @@ public class PlayFileActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (player == null) {
-            try {
-                this.startPlayback();
-            }catch(Exception e){
-                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
-            }
+        // The player is built here, after onCreate and after each release. Any failure to build or
+        // prepare it only shows a short error toast. The activity stays open.
+        if (player != null)
+            return;
+        try {
+            this.startPlayback();
+        }catch(Exception e){
+            Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
